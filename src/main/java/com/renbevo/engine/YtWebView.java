@@ -8,6 +8,8 @@ import com.valretro.common.webview.CommonWebView;
 import com.valretro.common.webview.CommonChromeClient;
 import com.valretro.common.webview.CommonWebViewClient;
 
+import core.AppSettings;
+
 import web.ChromeClient;
 import web.PageClient;
 
@@ -33,5 +35,6 @@ public class YtWebView extends CommonWebView {
         settings.setDisplayZoomControls(false);
         // Cached resources are used even when stale. The network is hit only on a cache miss.
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        if (AppSettings.isDarkMode(getContext())) settings.setForceDark(WebSettings.FORCE_DARK_ON);
     }
 }

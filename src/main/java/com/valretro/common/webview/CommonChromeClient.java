@@ -1,0 +1,6 @@
+package com.valretro.common.webview;
+
+import android.webkit.WebChromeClient;
+
+public class CommonChromeClient extends WebChromeClient {
+}

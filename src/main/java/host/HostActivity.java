@@ -1,0 +1,6 @@
+package host;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class HostActivity extends AppCompatActivity {
+}

@@ -1,0 +1,8 @@
+package net;
+
+public final class RequestConfig {
+
+    public boolean useJson;
+
+    public boolean cache;
+}

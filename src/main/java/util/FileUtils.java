@@ -1,0 +1,14 @@
+package util;
+
+import java.io.File;
+
+public final class FileUtils {
+
+    public static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) delete(child);
+        }
+        file.delete();
+    }
+}

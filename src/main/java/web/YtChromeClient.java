@@ -1,0 +1,10 @@
+package web;
+
+import android.view.View;
+
+public class YtChromeClient extends ChromeClient {
+
+    public YtChromeClient(View fullscreenContainer) {
+        super(fullscreenContainer);
+    }
+}
