@@ -80,7 +80,7 @@ public class MainTest {
 
     @Test
     public void tabsOpenShortsAndAskForSignInUntilSignedIn() {
-        main.tab(tabBar.getChildAt(1));
+        tabBar.getChildAt(1).performClick();
         assertEquals("https://m.youtube.com/shorts", next(YtShortsActivity.class).getStringExtra("url"));
         main.tab(tabBar.getChildAt(2));
         next(SignInActivity.class);
