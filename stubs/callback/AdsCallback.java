@@ -1,7 +1,7 @@
 package callback;
 
 /**
- * Stand-in for the ad service's callback: the service calls back on ad events; this one is told of none.
+ * Stand-in for the ad service's callback; the stand-in service tells it of no ad events.
  */
 public class AdsCallback {
 }

@@ -19,8 +19,8 @@ import java.nio.file.Files;
 /**
  * Stand-in for the config server and a media host, for tests and the start only: a loopback HTTP server
  * that every https URL is routed to. POST /tincat/core/config/v2 is answered from the posted versionCode
- * and the system properties loopback.latestVersion, .remark, .updateUrl and .ad; other paths serve the
- * files of the folder loopback.files; loopback.down fails every request.
+ * and the system properties loopback.latestVersion (unset: no version), .remark, .updateUrl and .ad; other
+ * paths serve the folder loopback.files; loopback.down fails every request.
  */
 public final class LoopbackServer {
 
@@ -63,7 +63,8 @@ public final class LoopbackServer {
         for (String pair : form.split("&")) {
             if (pair.startsWith("versionCode=")) posted = Integer.parseInt(pair.substring("versionCode=".length()));
         }
-        JSONObject config = new JSONObject().fluentPut("version", new JSONObject()
+        JSONObject config = new JSONObject();
+        if (System.getProperty("loopback.latestVersion") != null) config.put("version", new JSONObject()
                 .fluentPut("canUpdate", posted < Integer.getInteger("loopback.latestVersion", 0))
                 .fluentPut("remark", System.getProperty("loopback.remark"))
                 .fluentPut("url", System.getProperty("loopback.updateUrl")));

@@ -10,7 +10,7 @@ import util.Dialogs;
 
 public final class DownloadGate {
 
-    /** Goes on only while downloading is unlocked: the pro edition, or the offer code entered in Settings. */
+    /** Goes on only while downloading is unlocked: pro, or the offer code entered in Settings. */
     public static void check(HostActivity activity, Runnable download) {
         if (ProManager.get(activity).isPro() || "tincat".equals(KeyValueUtil.getString("OfferCode", null))) {
             download.run();

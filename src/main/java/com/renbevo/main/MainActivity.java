@@ -223,8 +223,8 @@ public final class MainActivity extends BaseActivity {
                 AppSettings.save(response.getString("config"));
 
                 JSONObject version = AppSettings.get((HostActivity) MainActivity.this, "version");
-                // getBooleanValue yields false when the key is missing, so no prompt is shown.
-                boolean upgradeAvailable = version.getBooleanValue("canUpdate");
+                // A missing version or canUpdate key yields false, so no prompt is shown.
+                boolean upgradeAvailable = version != null && version.getBooleanValue("canUpdate");
                 if (!upgradeAvailable) return;
 
                 String remark = version.getString("remark");

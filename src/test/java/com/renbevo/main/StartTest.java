@@ -7,9 +7,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.valretro.common.util.KeyValueUtil;
 import com.valretro.juicer.view.JViewPager;
-
-import core.AppSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +25,7 @@ public class StartTest {
     @Test
     public void startShowsTheMainScreen() throws Exception {
         MainActivity main = Screens.launchMain();
-        Screens.waitFor(() -> AppSettings.get(main, "version") != null);
+        Screens.waitFor(() -> KeyValueUtil.getString("Config", null) != null);
         StringBuilder screen = new StringBuilder("Main screen, tabs:");
         ViewGroup tabBar = main.find(ViewIds.tab_bar, ViewGroup.class);
         for (int i = 0; i < tabBar.getChildCount(); i++) {
@@ -37,9 +36,9 @@ public class StartTest {
         screen.append("; page: ").append(home.getUrl())
                 .append("; Pro button shown: ").append(main.find(ViewIds.pro_button).isShown())
                 .append("; asked for: ").append(shadowOf(main).getLastRequestedPermission().requestedPermissions[0])
-                .append("; update check: ").append(AppSettings.get(main, "version"));
+                .append("; config: ").append(KeyValueUtil.getString("Config", null));
         System.out.println(screen);
         assertTrue(screen.toString().startsWith("Main screen, tabs: Home* Shorts Subscriptions Library; page: https://m.youtube.com/;"
-                + " Pro button shown: true; asked for: android.permission.POST_NOTIFICATIONS; update check: {"));
+                + " Pro button shown: true; asked for: android.permission.POST_NOTIFICATIONS; config: {"));
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import ads.AdsManager;
 
 import com.renbevo.component.TubeApplicationImpl;
+import com.valretro.common.util.KeyValueUtil;
 
 import core.AppSettings;
 
@@ -50,6 +51,13 @@ public class UpdateTest {
         System.setProperty("loopback.latestVersion", "10");
         MainActivity main = Screens.launchMain();
         Screens.waitFor(() -> AppSettings.get(main, "version") != null);
+        assertNull(dialog());
+    }
+
+    @Test
+    public void replyWithoutVersionShowsNothing() throws Exception {
+        Screens.launchMain();
+        Screens.waitFor(() -> KeyValueUtil.getString("Config", null) != null);
         assertNull(dialog());
     }
 

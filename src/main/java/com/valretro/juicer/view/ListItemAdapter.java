@@ -83,7 +83,6 @@ public class ListItemAdapter extends BaseListAdapter<JListView.ListItem> impleme
         JListView.ListItem item = (JListView.ListItem) getItem(position);
         if (item == null) return false;
         listView.listener.onItemLongClick(view, item.data, position);
-        // Returns false, so the long press is reported as not consumed.
-        return false;
+        return true;
     }
 }
