@@ -222,14 +222,13 @@ public final class MainActivity extends BaseActivity {
                 // Config is saved first so the "version" read below reflects this response.
                 AppSettings.save(response.getString("config"));
 
-                JSONObject version = AppSettings.get((HostActivity) MainActivity.this, "version");
+                JSONObject version = AppSettings.get(MainActivity.this, "version");
                 // A missing version or canUpdate key yields false, so no prompt is shown.
                 boolean upgradeAvailable = version != null && version.getBooleanValue("canUpdate");
                 if (!upgradeAvailable) return;
 
                 String remark = version.getString("remark");
-                HostActivity host = (HostActivity) MainActivity.this;
-                Dialogs.confirm(host, remark, (confirm) -> openUpdate(version, host, confirm));
+                Dialogs.confirm(MainActivity.this, remark, (confirm) -> openUpdate(version, MainActivity.this, confirm));
             }
         });
     }

@@ -27,14 +27,14 @@ public class ListItemAdapter extends BaseListAdapter<JListView.ListItem> impleme
         // With a single view type the item's own viewType is ignored. Otherwise it must lie in the
         // range 0 to getViewTypeCount() minus 1.
         if (getViewTypeCount() == 1) return 0;
-        return ((JListView.ListItem) getItem(position)).viewType;
+        return getItem(position).viewType;
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         List<ItemView> views;
-        JListView.ListItem item = (JListView.ListItem) getItem(position);
+        JListView.ListItem item = getItem(position);
         // A new row is inflated from the item's layout and its ItemViews are collected and wired
         // once. The list is kept in the row tag so recycled rows skip the lookup.
         if (view == null) {
@@ -71,7 +71,7 @@ public class ListItemAdapter extends BaseListAdapter<JListView.ListItem> impleme
     public void onClick(View view) {
         int position = (int) view.getTag();
         if (listView.listener == null) return;
-        JListView.ListItem item = (JListView.ListItem) getItem(position);
+        JListView.ListItem item = getItem(position);
         if (item == null) return;
         listView.listener.onItemClick(view, item.data, position);
     }
@@ -80,7 +80,7 @@ public class ListItemAdapter extends BaseListAdapter<JListView.ListItem> impleme
     public boolean onLongClick(View view) {
         int position = (int) view.getTag();
         if (listView.listener == null) return false;
-        JListView.ListItem item = (JListView.ListItem) getItem(position);
+        JListView.ListItem item = getItem(position);
         if (item == null) return false;
         listView.listener.onItemLongClick(view, item.data, position);
         return true;
