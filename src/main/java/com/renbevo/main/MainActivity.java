@@ -146,8 +146,8 @@ public final class MainActivity extends BaseActivity {
 
             @Override
             public void onPageSelected(int position) {
-                for (int i = 0; i < tabBarOf(MainActivity.this).getChildCount(); i++) {
-                    LinearLayout button = (LinearLayout) tabBarOf(MainActivity.this).getChildAt(i);
+                for (int i = 0; i < tabBar.getChildCount(); i++) {
+                    LinearLayout button = (LinearLayout) tabBar.getChildAt(i);
                     ImageView icon = (ImageView) button.getChildAt(0);
                     icon.setSelected(false);
                 }
@@ -156,7 +156,7 @@ public final class MainActivity extends BaseActivity {
                 // and button n maps to page n−1, so page 2 lights button 3.
                 if(position != 0) position++; // the second button opens shorts and has no page
 
-                LinearLayout button = (LinearLayout) tabBarOf(MainActivity.this).getChildAt(position);
+                LinearLayout button = (LinearLayout) tabBar.getChildAt(position);
                 ImageView icon = (ImageView) button.getChildAt(0);
                 icon.setSelected(true);
             }
@@ -179,10 +179,6 @@ public final class MainActivity extends BaseActivity {
                 AppSettings.getRegion(this),
                 this::startupTasks
         );
-    }
-
-    static LinearLayout tabBarOf(MainActivity activity) {
-        return activity.tabBar;
     }
 
     /**
