@@ -42,7 +42,7 @@ public final class YtShortsActivity extends BaseVideoActivity {
         super.onCreate(savedInstanceState);
         setContentView(Layouts.activity_yt_shorts);
 
-        getWindow().setStatusBarColor(Color.parseColor("#000000"));
+        getWindow().setStatusBarColor(Color.BLACK);
         AppUtils.setFullscreen(this, false);
 
         webView = find(ViewIds.web_view, YtWebView.class);
